@@ -202,11 +202,13 @@ class MostrarImagemActivity : AppCompatActivity() {
                                         alert.show()
                                 }
                             } catch (e: Exception) {
+                                uiThread {
                                 var alert = CDialog(this@MostrarImagemActivity).createAlert("Fail", 12, 18)
                                 alert.setAnimation(26)
                                 alert.setDuration(2000)
                                 alert.setTextSize(50)
                                 alert.show()
+                                }
                             }
                    }
                     }
@@ -327,7 +329,8 @@ class MostrarImagemActivity : AppCompatActivity() {
             out.close()
 
         } catch (e: Exception) {
-            Toast.makeText(this, "Download incompleted", Toast.LENGTH_SHORT).show()
+            // salvarImagem runs off the main thread, where a toast can't be shown.
+            runOnUiThread { Toast.makeText(this, "Download incompleted", Toast.LENGTH_SHORT).show() }
         }
 
     }

@@ -1,3 +1,5 @@
+@file:JvmName("NewWallpaperFragmentKt")
+
 package com.telridex.wallpaperfort.fragment
 
 import android.os.Bundle
@@ -14,6 +16,12 @@ import com.telridex.wallpaperfort.util.GridAutoFitLayoutManager
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
+
+/**
+ * File-private keys, readable only from code in this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
 
 class NewWallpaperFragment : Fragment() {
 
