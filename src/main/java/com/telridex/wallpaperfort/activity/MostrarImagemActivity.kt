@@ -203,11 +203,11 @@ class MostrarImagemActivity : AppCompatActivity() {
                                 }
                             } catch (e: Exception) {
                                 uiThread {
-                                var alert = CDialog(this@MostrarImagemActivity).createAlert("Fail", 12, 18)
-                                alert.setAnimation(26)
-                                alert.setDuration(2000)
-                                alert.setTextSize(50)
-                                alert.show()
+                                    var alert = CDialog(this@MostrarImagemActivity).createAlert("Fail", 12, 18)
+                                    alert.setAnimation(26)
+                                    alert.setDuration(2000)
+                                    alert.setTextSize(50)
+                                    alert.show()
                                 }
                             }
                    }
