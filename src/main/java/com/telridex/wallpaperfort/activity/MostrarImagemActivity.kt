@@ -91,11 +91,12 @@ class MostrarImagemActivity : AppCompatActivity() {
                                     when (which) {
                                         R.id.tela -> {
                                             doAsyncResult{
+                                                var sucesso = true
                                                 try {
-                                                    // Any exception is swallowed, so the alert below is
-                                                    // shown whatever the outcome.
+                                                    // Any exception turns the alert below into a failure.
                                                     wallpaperManager.setBitmap(bitmap)
                                                 } catch (e: Exception) {
+                                                    sucesso = false
                                                 }
                                                 // The block above runs on a background thread.
                                                 // Dialogs must be built on the main thread, hence
@@ -103,9 +104,9 @@ class MostrarImagemActivity : AppCompatActivity() {
                                                 uiThread {
                                                     var alert =
                                                         CDialog(this@MostrarImagemActivity).createAlert(
-                                                            "Sucess",
-                                                            11,
-                                                            19
+                                                            if (sucesso) "Sucess" else "Fail",
+                                                            if (sucesso) 11 else 12,
+                                                            if (sucesso) 19 else 18
                                                         )
                                                     alert.setAnimation(
                                                         26
@@ -119,20 +120,25 @@ class MostrarImagemActivity : AppCompatActivity() {
                                         }
                                         R.id.bloqueio -> {
                                             doAsyncResult{
+                                                var sucesso = true
                                                 try {
                                                     // The flagged setBitmap overload exists only from
-                                                    // API 24 (N). Below that, this option sets nothing.
+                                                    // API 24 (N). Below that, this option sets nothing
+                                                    // and reports a failure.
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                         wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK)
+                                                    } else {
+                                                        sucesso = false
                                                     }
                                                 } catch (e: Exception) {
+                                                    sucesso = false
                                                 }
                                                 uiThread {
                                                     var alert =
                                                             CDialog(this@MostrarImagemActivity).createAlert(
-                                                                    "Sucess",
-                                                                    11,
-                                                                    19
+                                                                    if (sucesso) "Sucess" else "Fail",
+                                                                    if (sucesso) 11 else 12,
+                                                                    if (sucesso) 19 else 18
                                                             )
                                                     alert.setAnimation(
                                                             26
@@ -145,24 +151,25 @@ class MostrarImagemActivity : AppCompatActivity() {
                                         }
                                         R.id.bloqueio_tela -> {
                                             doAsyncResult{
+                                                var sucesso = true
                                                 try {
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                         // On N and above, the lock screen is set first, then
-                                                        // the call without flags. Below N, neither call
-                                                        // runs.
+                                                        // the call without flags. Below N, only the call
+                                                        // without flags runs.
                                                         wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK)
-                                                        wallpaperManager.setBitmap(bitmap)
                                                     }
+                                                    wallpaperManager.setBitmap(bitmap)
 
                                                 } catch (e: Exception) {
-
+                                                    sucesso = false
                                                 }
                                                 uiThread {
                                                     var alert =
                                                             CDialog(this@MostrarImagemActivity).createAlert(
-                                                                    "Sucess",
-                                                                    11,
-                                                                    19
+                                                                    if (sucesso) "Sucess" else "Fail",
+                                                                    if (sucesso) 11 else 12,
+                                                                    if (sucesso) 19 else 18
                                                             )
                                                     alert.setAnimation(
                                                             26
@@ -188,7 +195,7 @@ class MostrarImagemActivity : AppCompatActivity() {
                         verificarPerimissao()
 
                         // The catch below covers both decoding and saving. Stream errors inside
-                        // salvarImagem are caught there and do not reach it.
+                        // salvarImagem are reported there, then passed on to it.
                         doAsyncResult {
                               try {
                                 val icon = processBitMap(this@MostrarImagemActivity, idImagem)
@@ -314,23 +321,27 @@ class MostrarImagemActivity : AppCompatActivity() {
         myDir.mkdirs()
         val generator = Random()
         var n = 10000
-        // n is in 0..9999, so files are named Image-0.jpg through Image-9999.jpg. When a name
-        // repeats, the older file is deleted and replaced.
+        // n is in 0..9999, so files are named Image-0.jpg through Image-9999.jpg. A name that
+        // is already taken is drawn again, so no older file is replaced.
         n = generator.nextInt(n)
+        while (File(myDir, "Image-$n.jpg").exists()) n = generator.nextInt(10000)
         val fname = "Image-$n.jpg"
         val file = File(myDir, fname)
         Log.i("DEBUG", "" + file)
         if (file.exists()) file.delete()
         try {
             val out = FileOutputStream(file)
-            // JPEG quality is 90 on the 0–100 scale.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
-            out.flush()
-            out.close()
+            out.use {
+                // JPEG quality is 90 on the 0–100 scale.
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
+                out.flush()
+                out.close()
+            }
 
         } catch (e: Exception) {
             // salvarImagem runs off the main thread, where a toast can't be shown.
             runOnUiThread { Toast.makeText(this, "Download incompleted", Toast.LENGTH_SHORT).show() }
+            throw e
         }
 
     }

@@ -115,9 +115,9 @@ class MostrarImagemActivityTest {
     }
 
     @Test
-    fun downloadWriteErrorShowsItsToast() {
+    fun downloadWriteErrorShowsItsToastAndFail() {
         ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("not-a-directory", "").toPath())
         start().findViewById<Button>(R.id.btDownload).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "Download incompleted" }
+        waitFor { ShadowToast.getTextOfLatestToast() == "Download incompleted" && shown("Fail") }
     }
 }
