@@ -335,7 +335,6 @@ class MostrarImagemActivity : AppCompatActivity() {
                 // JPEG quality is 90 on the 0–100 scale.
                 finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
                 out.flush()
-                out.close()
             }
 
         } catch (e: Exception) {
