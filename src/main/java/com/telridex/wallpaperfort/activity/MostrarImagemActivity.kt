@@ -58,11 +58,10 @@ class MostrarImagemActivity : AppCompatActivity() {
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.setTitle("")
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        setSupportActionBar(toolbar)
         getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
         getSupportActionBar()?.setDisplayShowHomeEnabled(true)
 
-        val intent = getIntent()
         // The launching intent must carry "imagem" as an Int drawable id. A missing extra or any
         // other type throws here, before the layout is filled.
         val idImagem = intent.getExtras()!!.get("imagem") as Int
@@ -316,7 +315,7 @@ class MostrarImagemActivity : AppCompatActivity() {
 
     fun salvarImagem(finalBitmap: Bitmap, image_name: String) {
         // Images go straight into the external storage root, not into a subfolder.
-        val root = Environment.getExternalStorageDirectory().absolutePath.toString()
+        val root = Environment.getExternalStorageDirectory().absolutePath
         val myDir = File(root)
         myDir.mkdirs()
         val generator = Random()
@@ -356,8 +355,6 @@ class MostrarImagemActivity : AppCompatActivity() {
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         val height = displayMetrics.heightPixels
         val width = displayMetrics.widthPixels
-        val ad = Bitmap.createScaledBitmap(bm, width, height, true)
-
-        return ad
+        return Bitmap.createScaledBitmap(bm, width, height, true)
     }
 }
