@@ -1,5 +1,3 @@
-@file:JvmName("NewWallpaperFragmentKt")
-
 package com.telridex.wallpaperfort.fragment
 
 import android.os.Bundle

@@ -1,5 +1,3 @@
-@file:JvmName("RatingFragmentKt")
-
 package com.telridex.wallpaperfort.fragment
 
 /**
