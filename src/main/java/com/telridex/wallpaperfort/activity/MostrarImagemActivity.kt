@@ -327,7 +327,6 @@ class MostrarImagemActivity : AppCompatActivity() {
         val fname = "Image-$n.jpg"
         val file = File(myDir, fname)
         Log.i("DEBUG", "" + file)
-        if (file.exists()) file.delete()
         try {
             val out = FileOutputStream(file)
             out.use {
